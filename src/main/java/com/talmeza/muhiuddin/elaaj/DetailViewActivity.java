@@ -31,7 +31,7 @@ import com.talmeza.muhiuddin.elaaj.utils.Globals;
  * used for that.
  */
 public class DetailViewActivity extends AppCompatActivity implements OnMapReadyCallback {
-    private android.support.v7.app.a actionBar;
+    private android.support.v7.app.ActionBar actionBar;
     public String name, nameUrdu;
     public MapFragment mapFragment;
     private double longitude, latitude;
@@ -61,9 +61,9 @@ public class DetailViewActivity extends AppCompatActivity implements OnMapReadyC
     private void setUpViews() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        actionBar = f();
-        actionBar.b(true);
-        actionBar.d(true);
+        actionBar = getSupportActionBar();
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
         shareButton = (TextView) findViewById(R.id.txtShare);
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -122,8 +122,8 @@ public class DetailViewActivity extends AppCompatActivity implements OnMapReadyC
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        googleMap.a().a(false);
-        googleMap.a(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 13.8f));
+        googleMap.getUiSettings().setZoomControlsEnabled(false);
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 13.8f));
         // A NullPointerException here returns the user to Splash. CLEAR_TOP also closes the
         // activities above Splash if it is still in the back stack.
         try {
@@ -134,9 +134,9 @@ public class DetailViewActivity extends AppCompatActivity implements OnMapReadyC
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);
         }
-        googleMap.a(new GoogleMap.a() {
+        googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
-            public void a(LatLng latLng) {
+            public void onMapClick(LatLng latLng) {
                 // Intent to map activity
                 Intent mapsIntent = new Intent(DetailViewActivity.this, MapsActivity.class);
                 mapsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -236,7 +236,7 @@ public class DetailViewActivity extends AppCompatActivity implements OnMapReadyC
 
             // The address is trimmed but the area is appended as stored.
             address.setText(doctor.getAddress().trim() + ", " + doctor.getArea());
-            actionBar.a(name);
+            actionBar.setTitle(name);
             drNameUrdu.setText(nameUrdu);
         } catch (NullPointerException ex) {
             Intent i = new Intent(this, Splash.class);

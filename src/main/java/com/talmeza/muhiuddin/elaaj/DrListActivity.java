@@ -77,10 +77,10 @@ public class DrListActivity extends AppCompatActivity {
                 activeIcon.setBackgroundResource(resId);
 
 
-                query = database.e("sp").d(specialty);
+                query = database.orderByChild("sp").equalTo(specialty);
             } else {
                 searchText.toUpperCase();
-                query = database.e("name");
+                query = database.orderByChild("name");
                 titleText = "\"" + searchText + "\"";
                 ImageView view = (ImageView) findViewById(R.id.action_bar_icon);
                 view.setVisibility(View.GONE);
@@ -98,13 +98,13 @@ public class DrListActivity extends AppCompatActivity {
 
             toolbar.setNavigationIcon(leftArrow);
             setSupportActionBar(toolbar);
-            f().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
             // Starting query
             doctors = new ArrayList<>();
             allDoctors = new ArrayList<>();
-            query.a(new ValueEventListener() {
+            query.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
                     // Each delivery rebuilds both lists from scratch, so repeated callbacks never
@@ -117,7 +117,7 @@ public class DrListActivity extends AppCompatActivity {
                         if (searchText.equals("")) {
                             // allDoctors keeps every match as the source for area filtering.
                             // doctors is the displayed list and gets reshuffled.
-                            for (DataSnapshot item_snapshot : snapshot.c()) {
+                            for (DataSnapshot item_snapshot : snapshot.getChildren()) {
                                 doctors.add(item_snapshot.getValue(ClinicInfo.class));
                                 allDoctors.add(item_snapshot.getValue(ClinicInfo.class));
                             }
@@ -126,7 +126,7 @@ public class DrListActivity extends AppCompatActivity {
                             // searchText stays lowercased for later callbacks and subtitles.
                             searchText = searchText.toLowerCase();
                             // it's a search query!
-                            for (DataSnapshot item_snapshot : snapshot.c()) {
+                            for (DataSnapshot item_snapshot : snapshot.getChildren()) {
                                 String name = item_snapshot.getValue(ClinicInfo.class).getName().toLowerCase();
 
                                 if (name.contains(searchText)) {
@@ -144,7 +144,8 @@ public class DrListActivity extends AppCompatActivity {
                         //array list to pass in areaadapter
                         areaAdapter = new AreaSpinnerAdapter(DrListActivity.this, allDoctors);
                         // areaSpinner is only assigned in onCreateOptionsMenu. If data arrives
-                        // first, the exception is caught here, but the lists are already filled.
+                        // first, the exception is caught here, but the lists are already filled
+                        // and the menu then hands the saved areas to the spinner.
                         areaSpinner.setAdapter(areaAdapter);
                         areaAdapter.notifyDataSetChanged();
                     } catch (Exception ex) {
@@ -206,7 +207,7 @@ public class DrListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_dr_list);
         // Initialize a firebase reference
         firebaseDatabase = Globals.getDatabase();
-        database = firebaseDatabase.a("DrList");
+        database = firebaseDatabase.getReference("DrList");
 
 
         // to implement default spinner with massage
@@ -223,7 +224,7 @@ public class DrListActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.area_spinner_menu, menu);
         MenuItem item = menu.findItem(R.id.area_spinner);
-        areaSpinner = (Spinner) MenuItemCompat.a(item);
+        areaSpinner = (Spinner) MenuItemCompat.getActionView(item);
         areaSpinner.getBackground().setColorFilter(getResources().getColor(android.R.color.white),
                 PorterDuff.Mode.SRC_ATOP);
         try {
@@ -231,6 +232,7 @@ public class DrListActivity extends AppCompatActivity {
             if (!userArea.equals(null)) {
 
                 spinnerAdapter = new AreaSpinnerAdapter(((Globals) this.getApplicationContext()).getFavourites(), this);
+                areaSpinner.setAdapter(spinnerAdapter);
 
 
             }
@@ -258,7 +260,7 @@ public class DrListActivity extends AppCompatActivity {
                         }
                         // to shuffle the search result
                         Collections.shuffle(doctors);
-                        doctorAdapter.c();
+                        doctorAdapter.notifyDataSetChanged();
 
 
                     }
@@ -274,7 +276,7 @@ public class DrListActivity extends AppCompatActivity {
                         }
                         // to shuffle the search result
                         Collections.shuffle(doctors);
-                        doctorAdapter.c();
+                        doctorAdapter.notifyDataSetChanged();
 
                     }
                 } catch (Exception ex) {
@@ -316,13 +318,13 @@ public class DrListActivity extends AppCompatActivity {
             recyclerView.setAdapter(doctorAdapter);
 
             // Show the result count whenever the list data changes
-            doctorAdapter.a(new RecyclerView.AdapterDataObserver() {
+            doctorAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     super.onChanged();
                     // In browse mode the subtitle is left unchanged.
                     if (!searchText.equals("")) {
-                        subTitleView.setText("کل تعداد = " + String.valueOf(doctorAdapter.a()));
+                        subTitleView.setText("کل تعداد = " + String.valueOf(doctorAdapter.getItemCount()));
                     }
                 }
             });

@@ -58,7 +58,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     @Override
     public void onMapReady(GoogleMap map) {
 
-        map.a().a(true);
+        map.getUiSettings().setZoomControlsEnabled(true);
 
         try{
             if(!clinic.getLatitude().equals("")){
@@ -68,14 +68,14 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 LatLng n_map_position = new LatLng(latitude, longitude);
                 Bitmap marker = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_marker_icon);
 
-                map.addMarker(new MarkerOptions().position(n_map_position).a(clinic.getNameurdu().trim())
+                map.addMarker(new MarkerOptions().position(n_map_position).title(clinic.getNameurdu().trim())
                         .icon(BitmapDescriptorFactory.fromBitmap(marker)));
 
                 // Zoom 17.1 frames the marker at close street level.
-                map.b(CameraUpdateFactory.newLatLngZoom(n_map_position, 17.1f));
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(n_map_position, 17.1f));
             }else{
                 LatLng latLng = new LatLng(29.388131, 71.681924);
-                map.b(CameraUpdateFactory.newLatLngZoom(latLng, 45.0f));
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 45.0f));
             }
         }catch (NullPointerException e){
             e.getMessage();
@@ -100,8 +100,8 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         Drawable backArrow = ResourcesCompat.getDrawable(getResources(), R.drawable.abc_ic_ab_back_material,null);
         toolbar.setNavigationIcon(backArrow);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
-        getSupportActionBar().c(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // The contact field holds comma-separated numbers, and each piece becomes one dialog item.
         // For example, "111, 222" gives ["111", " 222"], which is trimmed later when dialling. An
@@ -218,8 +218,8 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
 
     public void showAddDialog(View view) {
         new AlertDialog.Builder(MapsActivity.this)
-                .a(true)
-                .a("\u0645\u0637\u0644\u0648\u0628\u06c1 \u0646\u0645\u0628\u0631 \u0645\u0646\u062a\u062e\u0628 \u06a9\u0631\u06cc\u06ba")
+                .setCancelable(true)
+                .setTitle("\u0645\u0637\u0644\u0648\u0628\u06c1 \u0646\u0645\u0628\u0631 \u0645\u0646\u062a\u062e\u0628 \u06a9\u0631\u06cc\u06ba")
                 .setItems(phoneNumbers, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -231,7 +231,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                         startActivity(intent);
 
                     }
-                }).b().show();
+                }).create().show();
     }
 
 

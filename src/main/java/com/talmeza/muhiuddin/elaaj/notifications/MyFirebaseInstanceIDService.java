@@ -16,7 +16,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
         // The token is only logged here and passed to the empty method above.
-        String refreshedToken = FirebaseInstanceId.getInstance().c();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Log.d("ContentValues", "Refreshed token: " + refreshedToken);
         sendRegistrationToServer(refreshedToken);
     }

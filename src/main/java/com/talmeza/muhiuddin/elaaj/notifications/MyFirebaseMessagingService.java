@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
-import android.support.v4.h.a;
+import android.support.v4.util.ArrayMap;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -48,7 +48,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Only notify when the installed version matches the remote config version.
         if (versionCode == firebaseConfigVersion) {
-            a data = (a) remoteMessage.a();
+            ArrayMap data = (ArrayMap) remoteMessage.getData();
             showNotification(data);
         }
     }
@@ -56,7 +56,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * Tapping the notification opens this app's store listing.
      */
-    private void showNotification(a data) {
+    private void showNotification(ArrayMap data) {
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         try {
@@ -69,16 +69,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The payload must carry "title" and "key" entries; if one is missing, get returns null
         // and toString throws before anything is shown.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
-                .a(R.mipmap.ic_launcher)
-                .a(data.get("title").toString())
-                .b(data.get("key").toString())
-                .a(true)
-                .a(defaultSoundUri)
-                .a(PendingIntent.getActivity(this, 0, intent, 0));
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle(data.get("title").toString())
+                .setContentText(data.get("key").toString())
+                .setAutoCancel(true)
+                .setSound(defaultSoundUri)
+                .setContentIntent(PendingIntent.getActivity(this, 0, intent, 0));
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Fixed id 0, so each new notification replaces the previous one instead of stacking.
-        notificationManager.notify(0, notificationBuilder.a());
+        notificationManager.notify(0, notificationBuilder.build());
     }
 }

@@ -47,7 +47,7 @@ public class Globals extends Application {
         if (database == null) {
             database = FirebaseDatabase.getInstance();
             database.setPersistenceEnabled(true);
-            database.a("DrList").keepSynced(true);
+            database.getReference("DrList").keepSynced(true);
         }
         return database;
     }
@@ -115,7 +115,7 @@ public class Globals extends Application {
         long cacheExpiration = 3600; // 1 hour in seconds.
         // If in developer mode cacheExpiration is set to 0 so each fetch will retrieve values from
         // the server.
-        if (remoteConfig.c().a().a()) {
+        if (remoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled()) {
             cacheExpiration = 0;
         }
         remoteConfig.fetch(cacheExpiration)
@@ -124,8 +124,9 @@ public class Globals extends Application {
                     public void onSuccess(Void aVoid) {
                         // After config data is successfully fetched, it must be activated before newly fetched
                         // values are returned.
-                        remoteConfig.b();
-                        Log.d("Globals", "Success: " + (int) remoteConfig.a("update_message_version"));
+                        remoteConfig.activateFetched();
+                        configVersion = (int) remoteConfig.getLong("update_message_version");
+                        Log.d("Globals", "Success: " + configVersion);
                     }
                 })
                 .addOnFailureListener(new OnFailureListener() {
