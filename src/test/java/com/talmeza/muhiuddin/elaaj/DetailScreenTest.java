@@ -32,7 +32,7 @@ public class DetailScreenTest extends AppTest {
         assertEquals("Dentist", text(R.id.detail_screen_sp_eng));
         assertEquals("ماہر", text(R.id.detail_screen_sp_urdu));
         assertEquals("Ahmed Khan", ((Toolbar) details.findViewById(R.id.toolbar)).getTitle().toString());
-        String shown = ((TextView) details.getFragmentManager().findFragmentById(R.id.detail_map_fragment).getView()).getText().toString();
+        String shown = text(R.id.detail_map_fragment);
         assertTrue(shown, shown.contains("Marker:  at 29.395000, 71.683000"));
         assertTrue(shown, shown.contains("Camera: 29.395000, 71.683000, zoom 13.8"));
     }
@@ -53,7 +53,7 @@ public class DetailScreenTest extends AppTest {
         details.findViewById(R.id.call).performClick();
         assertEquals(MapsActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        details.getFragmentManager().findFragmentById(R.id.detail_map_fragment).getView().performClick();
+        details.findViewById(R.id.detail_map_fragment).performClick();
         assertEquals(MapsActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 

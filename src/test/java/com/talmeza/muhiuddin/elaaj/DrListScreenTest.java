@@ -13,9 +13,6 @@ import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 public class DrListScreenTest extends AppTest {
     static final String ALL_AREAS = "تمام علاقہ جات";

@@ -7,7 +7,6 @@ package com.google.android.gms.maps.model;
 public final class MarkerOptions {
     private LatLng position;
     private String title;
-    private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng latLng) {
         position = latLng;
@@ -19,8 +18,8 @@ public final class MarkerOptions {
         return this;
     }
 
+    /** The text map draws no images, so the icon is not kept. */
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
