@@ -91,17 +91,28 @@ public class FirebaseDatabase {
         deliver(added);
     }
 
-    /** Posts the query's result to its listener, unless the listener already has that result. */
+    synchronized void unlisten(Query query, ValueEventListener listener) {
+        listeners.removeIf(added -> added.listener == listener && added.query.path.equals(query.path));
+    }
+
+    /**
+     * Posts the query's result to its listener, unless the listener already has that result or has
+     * been removed.
+     */
     private void deliver(final Listener listener) {
         mainThread.post(() -> {
             Object result = listener.query.result();
-            if (listener.delivered && Objects.equals(result, listener.last)) {
+            if (listener.delivered && Objects.equals(result, listener.last) || !isListening(listener)) {
                 return;
             }
             listener.delivered = true;
             listener.last = result;
             listener.listener.onDataChange(new DataSnapshot(result));
         });
+    }
+
+    private synchronized boolean isListening(Listener listener) {
+        return listeners.contains(listener);
     }
 
     /** A copy of the node with the value put at the path; maps are never changed once stored. */

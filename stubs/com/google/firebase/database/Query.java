@@ -47,6 +47,11 @@ public class Query {
         return listener;
     }
 
+    /** The listener, added at this location, gets nothing more. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(this, listener);
+    }
+
     /** The value this query shows now: the location's value, or its matching children in order. */
     Object result() {
         Object node = database.read(path);

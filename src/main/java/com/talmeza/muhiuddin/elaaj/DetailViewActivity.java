@@ -151,7 +151,7 @@ public class DetailViewActivity extends AppCompatActivity implements OnMapReadyC
         setContentView(R.layout.activity_detail_view_);
         extras = getIntent().getExtras();
         // If Globals holds no selected clinic, doctor is null and onStart sends the user to
-        // Splash.
+        // Splash and closes this screen.
         doctor = ((Globals) this.getApplicationContext()).getSelectedClinic();
         try {
             setUpViews();
@@ -206,14 +206,16 @@ public class DetailViewActivity extends AppCompatActivity implements OnMapReadyC
     @Override
     protected void onResume() {
         // One task per weekday, each updating only its own TextView. Running on every resume
-        // refreshes the timings whenever the screen returns.
-        new DayTimingTask("Mon", timeMon).execute();
-        new DayTimingTask("Tue", timeTue).execute();
-        new DayTimingTask("Wed", timeWed).execute();
-        new DayTimingTask("Thu", timeThu).execute();
-        new DayTimingTask("Fri", timeFri).execute();
-        new DayTimingTask("Sat", timeSat).execute();
-        new DayTimingTask("Sun", timeSun).execute();
+        // refreshes the timings whenever the screen returns, unless onStart closed the screen.
+        if (!isFinishing()) {
+            new DayTimingTask("Mon", timeMon).execute();
+            new DayTimingTask("Tue", timeTue).execute();
+            new DayTimingTask("Wed", timeWed).execute();
+            new DayTimingTask("Thu", timeThu).execute();
+            new DayTimingTask("Fri", timeFri).execute();
+            new DayTimingTask("Sat", timeSat).execute();
+            new DayTimingTask("Sun", timeSun).execute();
+        }
         super.onResume();
     }
 
@@ -242,6 +244,7 @@ public class DetailViewActivity extends AppCompatActivity implements OnMapReadyC
             Intent i = new Intent(this, Splash.class);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);
+            finish();
         }
     }
 

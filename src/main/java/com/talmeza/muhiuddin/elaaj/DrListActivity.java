@@ -54,6 +54,7 @@ public class DrListActivity extends AppCompatActivity {
     private ArrayList<ClinicInfo> doctors;
     private String searchText, specialty, titleText;
     private Query query;
+    private ValueEventListener doctorsListener;
 
     /**
      * An empty query from Globals means browsing by specialty. Any other text is treated as a name
@@ -104,7 +105,7 @@ public class DrListActivity extends AppCompatActivity {
             // Starting query
             doctors = new ArrayList<>();
             allDoctors = new ArrayList<>();
-            query.addValueEventListener(new ValueEventListener() {
+            doctorsListener = query.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
                     // Each delivery rebuilds both lists from scratch, so repeated callbacks never
@@ -154,7 +155,7 @@ public class DrListActivity extends AppCompatActivity {
                     // Dismissed after every delivery, including empty ones and ones whose
                     // processing threw.
                     loadingDialog.dismiss();
-                    if (!searchText.equals("")) {
+                    if (!searchText.equals("") && doctors.isEmpty()) {
                         subTitleView.setText("اس نام سے کوئی موجود نہیں");
                     }
                     if (areaAdapter.getCount() == 0) {
@@ -165,7 +166,8 @@ public class DrListActivity extends AppCompatActivity {
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-
+                    loadingDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "برائے مہربانی دوبارا تلاش کریں", Toast.LENGTH_LONG).show();
                 }
             });
 
@@ -301,6 +303,9 @@ public class DrListActivity extends AppCompatActivity {
         areaAdapter = null;
         firebaseDatabase = null;
         database = null;
+        if (query != null) {
+            query.removeEventListener(doctorsListener);
+        }
         query = null;
 
     }

@@ -1,5 +1,6 @@
 package com.talmeza.muhiuddin.elaaj;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -61,7 +62,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         map.getUiSettings().setZoomControlsEnabled(true);
 
         try{
-            if(!clinic.getLatitude().equals("")){
+            if(clinic.getLatitude() != null){
                 double latitude = clinic.getLatitude();
                 double longitude = clinic.getLongitude();
 
@@ -118,11 +119,15 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
             @Override
             public void onClick(View v) {
                 // With the package pinned, only Google Maps can take the intent. If it is not
-                // installed, startActivity throws ActivityNotFoundException.
+                // installed, nothing opens.
                 Uri gmmIntentUri = Uri.parse("google.navigation:q="+clinic.getLatitude()+","+clinic.getLongitude());
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                 mapIntent.setPackage("com.google.android.apps.maps");
-                startActivity(mapIntent);
+                try {
+                    startActivity(mapIntent);
+                } catch (ActivityNotFoundException e) {
+                    e.getMessage();
+                }
             }
         });
 
@@ -160,7 +165,10 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 // The tag holds the toggle's current state. "satellite" switches to hybrid and
                 // flips the tag to "map", and "map" switches back. The layout must set one of
                 // these two tags: any other tag does nothing, and a null tag throws in the string
-                // switch.
+                // switch. Until the map is ready, a tap does nothing.
+                if (map == null) {
+                    return;
+                }
                 switch ((String) v.getTag()) {
                     case "satellite":
                         map.setMapType( GoogleMap.MAP_TYPE_HYBRID );

@@ -55,7 +55,7 @@ public class ReportActivity extends AppCompatActivity {
                 // appends its label and a separator, leaving a trailing ", ".
                 selectedItems = "";
                 if(nameCheckBox.isChecked()){
-                    selectedItems += "Name,, ";
+                    selectedItems += "Name , ";
                 }
                 if(fieldCheckBox.isChecked()){
                     selectedItems += "Field , ";
@@ -85,12 +85,13 @@ public class ReportActivity extends AppCompatActivity {
                     ReportDetails report = new ReportDetails(clinicSummary, selectedItems, moreInfo, contactNumber);
                     DatabaseReference database = Globals.getDatabase().getReference("Reports");
                     database.push().setValue(report);
-                    // This listens on the whole Reports node, not on the new entry. The thank-you
-                    // toast uses the application context because finish() below runs before the
-                    // callback arrives.
+                    // This listens on the whole Reports node, not on the new entry, and only
+                    // until the first delivery. The thank-you toast uses the application context
+                    // because finish() below runs before the callback arrives.
                     database.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
+                            database.removeEventListener(this);
                             Toast.makeText(getApplicationContext(),"\u0645\u0639\u0644\u0648\u0645\u0627\u062a \u0641\u0631\u0627\u06c1\u0645 \u06a9\u0631\u0646\u06d2 \u06a9\u0627 \u0634\u06a9\u0631\u06cc\u06c1\u06d4", Toast.LENGTH_LONG).show();
                         }
                         @Override

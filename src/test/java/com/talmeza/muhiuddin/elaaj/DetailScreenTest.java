@@ -49,6 +49,15 @@ public class DetailScreenTest extends AppTest {
     }
 
     @Test
+    public void detailsWithoutASelectedClinicCloseAndReturnToSplash() {
+        app().setSelectedClinic(null);
+        DetailViewActivity orphan = start(DetailViewActivity.class);
+
+        assertEquals(Splash.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(orphan.isFinishing());
+    }
+
+    @Test
     public void callButtonAndMiniMapOpenTheMapScreen() {
         details.findViewById(R.id.call).performClick();
         assertEquals(MapsActivity.class.getName(), nextStarted().getComponent().getClassName());

@@ -2,8 +2,10 @@ package com.talmeza.muhiuddin.elaaj;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.talmeza.muhiuddin.elaaj.notifications.MyFirebaseInstanceIDService;
@@ -47,8 +49,14 @@ public class FirebaseJobsTest extends AppTest {
     }
 
     @Test
-    public void pushNotifiesWhenTheConfigVersionIsTheAppsVersion() {
+    public void pushNotifiesWhenTheConfigVersionIsTheAppsVersion() throws Exception {
         publishVersion("1");
+        ComponentName storeApp = new ComponentName("store.app", "store.app.Listing");
+        IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
+        market.addCategory(Intent.CATEGORY_DEFAULT);
+        market.addDataScheme("market");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(storeApp);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(storeApp, market);
 
         List<Notification> posted = push();
         assertEquals(1, posted.size());

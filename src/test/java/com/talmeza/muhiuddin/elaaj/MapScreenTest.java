@@ -6,11 +6,15 @@ import android.content.pm.PackageInfo;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
+import com.talmeza.muhiuddin.elaaj.model.ClinicInfo;
+
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +47,15 @@ public class MapScreenTest extends AppTest {
     }
 
     @Test
+    public void clinicWithoutCoordinatesShowsTheDefaultPlace() {
+        app().setSelectedClinic(new ClinicInfo("12 Mall Road", "Model Town", "City Clinic", "Sun", "Male",
+                null, null, "Ahmed Khan", "ڈاکٹر", "0621234567", "", "Dentist", "ماہر", "5pm-9pm", "", ""));
+        String shown = ((TextView) start(MapsActivity.class).findViewById(R.id.map_full)).getText().toString();
+
+        assertTrue(shown, shown.contains("Camera: 29.388131, 71.681924"));
+    }
+
+    @Test
     public void toggleSwitchesBetweenHybridAndNormal() {
         TextView toggle = maps.findViewById(R.id.txt_google_map_view);
 
@@ -52,6 +65,18 @@ public class MapScreenTest extends AppTest {
         toggle.performClick();
         assertTrue(map(), map().startsWith("Map type: normal"));
         assertEquals("satellite", toggle.getTag());
+    }
+
+    @Test
+    public void toggleWaitsForTheMap() {
+        MapsActivity loading = Robolectric.buildActivity(MapsActivity.class).create().get();
+        TextView toggle = loading.findViewById(R.id.txt_google_map_view);
+
+        toggle.performClick();
+        assertEquals("satellite", toggle.getTag());
+        idle();
+        toggle.performClick();
+        assertEquals("map", toggle.getTag());
     }
 
     @Test
@@ -74,6 +99,10 @@ public class MapScreenTest extends AppTest {
         Intent navigate = nextStarted();
         assertEquals("google.navigation:q=29.395,71.683", navigate.getDataString());
         assertEquals("com.google.android.apps.maps", navigate.getPackage());
+
+        shadowOf(app()).checkActivities(true);
+        maps.findViewById(R.id.txtNavigate).performClick();
+        assertNull(nextStarted());
     }
 
     @Test

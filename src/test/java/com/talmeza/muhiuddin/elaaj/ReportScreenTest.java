@@ -71,6 +71,10 @@ public class ReportScreenTest extends AppTest {
         assertEquals("0300777888", report.getContact());
         assertEquals(1, ShadowToast.shownToastCount());
         assertTrue(form.isFinishing());
+
+        Globals.getDatabase().getReference("Reports").push().setValue(report);
+        idle();
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test

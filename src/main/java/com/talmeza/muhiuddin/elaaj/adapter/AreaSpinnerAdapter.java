@@ -32,7 +32,7 @@ public class AreaSpinnerAdapter extends BaseAdapter{
         for(int counter = 0; counter < doctors.size(); counter++){
             // Trimmed values are compared, so areas differing only in surrounding spaces collapse
             // into one; first-seen order is kept.
-            if (!areas.contains(doctors.get(counter).getArea().trim()) && !doctors.get(counter).getArea().equals("")){
+            if (!areas.contains(doctors.get(counter).getArea().trim()) && !doctors.get(counter).getArea().trim().equals("")){
                 areas.add(doctors.get(counter).getArea().trim());
             }
         }

@@ -35,6 +35,8 @@ public class SpecializationAdapter extends RecyclerView.Adapter{
             // Indexed by adapter position on click, so it needs an entry for every row, in the
             // same order as titles.
             displayTitles = this.context.getResources().getStringArray(R.array.specializations_title_array_for_display);
+            // Obtained once and shared by every holder's task.
+            drawables = context.getResources().obtainTypedArray(R.array.specializations_drawable_array);
         }
 
         @Override
@@ -73,10 +75,6 @@ public class SpecializationAdapter extends RecyclerView.Adapter{
 
                 public SpecializationViewHolder(final View itemView) {
                         super(itemView);
-                        // Obtained again for every new holder and replaces the shared field. Tasks
-                        // read whichever array was obtained last, and one always exists before any
-                        // task runs because binding follows creation.
-                        drawables = context.getResources().obtainTypedArray(R.array.specializations_drawable_array);
                         titleView = (TextView) itemView.findViewById(R.id.lable_specializations);
                         titleUrduView = (TextView) itemView.findViewById(R.id.lable_specializations_urdu);
                         imageView = (AppCompatImageView) itemView.findViewById(R.id.image_specializations);

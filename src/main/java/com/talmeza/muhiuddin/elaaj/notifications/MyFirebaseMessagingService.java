@@ -59,9 +59,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void showNotification(ArrayMap data) {
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        try {
-            intent.setData(Uri.parse("market://details?id=" + appPackage));
-        } catch (android.content.ActivityNotFoundException anfe) {
+        intent.setData(Uri.parse("market://details?id=" + appPackage));
+        // Without an app store, the listing opens on the web.
+        if (intent.resolveActivity(getPackageManager()) == null) {
             intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + appPackage));
         }
 
