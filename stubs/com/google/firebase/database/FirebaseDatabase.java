@@ -101,8 +101,11 @@ public class FirebaseDatabase {
      */
     private void deliver(final Listener listener) {
         mainThread.post(() -> {
+            if (!isListening(listener)) {
+                return;
+            }
             Object result = listener.query.result();
-            if (listener.delivered && Objects.equals(result, listener.last) || !isListening(listener)) {
+            if (listener.delivered && Objects.equals(result, listener.last)) {
                 return;
             }
             listener.delivered = true;
