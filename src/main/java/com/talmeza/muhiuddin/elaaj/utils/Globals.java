@@ -32,8 +32,7 @@ public class Globals extends Application {
     private String activeName;
 
     /**
-     * Must name the same parameter as the literal read in the success listener; renaming only one
-     * separates them.
+     * The remote config parameter that holds the version to notify.
      */
     private String versionKey = "update_message_version";
     private FirebaseRemoteConfig remoteConfig;
@@ -125,7 +124,7 @@ public class Globals extends Application {
                         // After config data is successfully fetched, it must be activated before newly fetched
                         // values are returned.
                         remoteConfig.activateFetched();
-                        configVersion = (int) remoteConfig.getLong("update_message_version");
+                        configVersion = (int) remoteConfig.getLong(versionKey);
                         Log.d("Globals", "Success: " + configVersion);
                     }
                 })
