@@ -271,7 +271,7 @@ public class DetailViewActivity extends AppCompatActivity implements OnMapReadyC
                 // Takes the text from the day up to the next comma, then the part after "=". With
                 // "Mon=9-5,Tue=10-2" and day "Tue", this gives "Tue=10-2" and then "10-2". A
                 // matched entry without "=" throws ArrayIndexOutOfBoundsException.
-                timingText = doctor.getOtherdaystiming().toString();
+                timingText = doctor.getOtherdaystiming();
                 timingText = timingText.substring(timingText.indexOf(day));
                 timingText = timingText.split(",")[0];
                 timingText = timingText.split("=")[1];

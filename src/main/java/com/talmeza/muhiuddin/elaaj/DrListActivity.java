@@ -329,7 +329,7 @@ public class DrListActivity extends AppCompatActivity {
                     super.onChanged();
                     // In browse mode the subtitle is left unchanged.
                     if (!searchText.equals("")) {
-                        subTitleView.setText("کل تعداد = " + String.valueOf(doctorAdapter.getItemCount()));
+                        subTitleView.setText("کل تعداد = " + doctorAdapter.getItemCount());
                     }
                 }
             });

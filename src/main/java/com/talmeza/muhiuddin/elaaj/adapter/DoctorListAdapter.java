@@ -49,8 +49,8 @@ public class DoctorListAdapter extends RecyclerView.Adapter{
         try {
             holder.nameView.setText(doctors.get(position).getName().trim());
             holder.nameUrduView.setText(doctors.get(position).getNameurdu().trim());
-            holder.clinicNameView.setText(doctors.get(position).getClinicname().trim().toString());
-            holder.clinicAreaView.setText(doctors.get(position).getArea().trim().toString());
+            holder.clinicNameView.setText(doctors.get(position).getClinicname().trim());
+            holder.clinicAreaView.setText(doctors.get(position).getArea().trim());
             // A non-empty query shows the Urdu specialization; otherwise the treatment type is
             // shown with a label. A null query also counts as non-empty, since "".equals(null) is
             // false.
