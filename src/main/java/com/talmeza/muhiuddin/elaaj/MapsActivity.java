@@ -66,14 +66,14 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 double latitude = clinic.getLatitude();
                 double longitude = clinic.getLongitude();
 
-                LatLng n_map_position = new LatLng(latitude, longitude);
-                Bitmap marker = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_marker_icon);
+                LatLng clinicPosition = new LatLng(latitude, longitude);
+                Bitmap markerIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_marker_icon);
 
-                map.addMarker(new MarkerOptions().position(n_map_position).title(clinic.getNameurdu().trim())
-                        .icon(BitmapDescriptorFactory.fromBitmap(marker)));
+                map.addMarker(new MarkerOptions().position(clinicPosition).title(clinic.getNameurdu().trim())
+                        .icon(BitmapDescriptorFactory.fromBitmap(markerIcon)));
 
                 // Zoom 17.1 frames the marker at close street level.
-                map.animateCamera(CameraUpdateFactory.newLatLngZoom(n_map_position, 17.1f));
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(clinicPosition, 17.1f));
             }else{
                 LatLng latLng = new LatLng(29.388131, 71.681924);
                 map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 45.0f));
@@ -135,7 +135,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         callView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showAddDialog(v);
+                showNumbersDialog(v);
             }
         });
 
@@ -224,7 +224,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     }
 
 
-    public void showAddDialog(View view) {
+    public void showNumbersDialog(View view) {
         new AlertDialog.Builder(MapsActivity.this)
                 .setCancelable(true)
                 .setTitle("\u0645\u0637\u0644\u0648\u0628\u06c1 \u0646\u0645\u0628\u0631 \u0645\u0646\u062a\u062e\u0628 \u06a9\u0631\u06cc\u06ba")
