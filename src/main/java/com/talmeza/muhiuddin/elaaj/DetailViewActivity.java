@@ -179,28 +179,28 @@ public class DetailViewActivity extends AppCompatActivity implements OnMapReadyC
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
-        boolean last;
+        boolean handled;
 
         switch (item.getItemId()) {
             case R.id.action_main_dr_login:
-                last = true;
+                handled = true;
                 Toast.makeText(this, "اس پیج پرابھی کام جاری ھے۔", Toast.LENGTH_LONG).show();
                 break;
             case R.id.action_report:
-                last = true;
+                handled = true;
                 Intent i = new Intent(this, ReportActivity.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);
                 break;
             case R.id.action_new_profile:
-                last = true;
+                handled = true;
                 Toast.makeText(this, "اس پیج پرابھی کام جاری ھے۔", Toast.LENGTH_LONG).show();
                 break;
             default:
-                last = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
         }
 
-        return last;
+        return handled;
     }
 
     @Override

@@ -89,8 +89,8 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // The column count is a resource, so it can differ per screen configuration.
-        int colums = getResources().getInteger(R.integer.sp_grid_number_of_columns);
-        layoutManager = new GridLayoutManager(this,colums);
+        int columns = getResources().getInteger(R.integer.sp_grid_number_of_columns);
+        layoutManager = new GridLayoutManager(this,columns);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
 
